@@ -32,7 +32,7 @@ public class Slots {
         float ramMax = Runtime.getRuntime().totalMemory();
         // staticRam is in MB, converted with 1000000 bytes; e.g. 1000 MB max and 200 static gives
         // 800 MB usable.
-        float ramTotal = ramMax - (staticRam*1000000);
+        float ramTotal = ramMax - (staticRam*1000000L);
         float ramUsed = ramMax - Runtime.getRuntime().freeMemory();
 
         // Scales current players by usable RAM over used RAM; 10 players using 400 of 800 MB gives
@@ -75,8 +75,7 @@ public class Slots {
                 normalPlayers++;
         }
 
-        // Normal capacity here is slots minus reservedSlots.
-        if (normalPlayers < (slots-reservedSlots))
+        if (normalPlayers < slots)
             return true;
         else {
             // Reserved slots count only when the caller asks for them.

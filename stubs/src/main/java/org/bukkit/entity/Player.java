@@ -1,0 +1,13 @@
+// Stands in for the Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.OfflinePlayer;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends OfflinePlayer, CommandSender {
+    String getDisplayName();
+
+    boolean hasPermission(String permission);
+
+    void kickPlayer(String message);
+}
