@@ -84,5 +84,13 @@ class EtwSlotsTest {
         // 3000 MB lies above the test's 512 MB heap, and overflows an int in bytes
         start(20, "mode: RESERVED\ndynamic_slots: true\nstatic_ram: 3000\n");
         assertTrue(run("join A", "join B").contains("B was refused"));
+
+        // 250 MB taken while A plays lower the slots to one; once freed, they rise again
+        start(20, "mode: RESERVED\nreserved_slots: 0\ndynamic_slots: true\nstatic_ram: 200\n");
+        byte[] ram = new byte[250000000];
+        assertTrue(run("join A", "join B").contains("B was refused"));
+        ram = null;
+        System.gc();
+        assertTrue(run("join C").contains("C joined"));
     }
 }

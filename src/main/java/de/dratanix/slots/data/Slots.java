@@ -20,7 +20,7 @@ public class Slots {
     public static int staticRam;
 
     //Recalculates the slots from the current RAM usage
-    public static void calculateDynamic() {
+    public static synchronized void calculateDynamic() {
         int players = Bukkit.getOnlinePlayers().size();
         // With nobody online the RAM ratio is meaningless, so the values are reloaded from the
         // server and config.
@@ -29,18 +29,19 @@ public class Slots {
             return;
         }
 
-        float ramMax = Runtime.getRuntime().totalMemory();
+        float ramMax = Runtime.getRuntime().maxMemory();
         // staticRam is in MB, converted with 1000000 bytes; e.g. 1000 MB max and 200 static gives
         // 800 MB usable.
         float ramTotal = ramMax - (staticRam*1000000L);
-        float ramUsed = ramMax - Runtime.getRuntime().freeMemory();
+        float ramUsed = Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory();
 
         // Scales current players by usable RAM over used RAM; 10 players using 400 of 800 MB gives
         // 20 slots.
         float dSlots = (players * ramTotal) / ramUsed;
-        // The result may only lower the limit, never raise it above slots plus reserved slots.
-        if (Math.round(dSlots) > (slots + reservedSlots)) {
-            Log.dynamicOverwriteBukkitError((slots + reservedSlots), Math.round(dSlots));
+        // The result may only lower the limit, never raise it above max-players plus reserved slots.
+        if (Math.round(dSlots) > (Bukkit.getServer().getMaxPlayers() + reservedSlots)) {
+            Log.dynamicOverwriteBukkitError((Bukkit.getServer().getMaxPlayers() + reservedSlots), Math.round(dSlots));
+            Config.getSlots(); //reset slots lowered by an earlier calculation
             return;
         }
 

@@ -68,7 +68,7 @@ public class Lang {
             playerList = playerList.substring(2);
 
         //Plug in the placeholders
-        s = s.replaceAll("%playerlist%", playerList)
+        s = s.replace("%playerlist%", playerList)
                 .replaceAll("%normalplayers%", toString(slotInfo[0]))
                 .replaceAll("%normalslots%", toString(slotInfo[1]))
                 .replaceAll("%reservedplayers%", toString(slotInfo[2]))
