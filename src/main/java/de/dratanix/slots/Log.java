@@ -48,8 +48,8 @@ public class Log {
     }
 
     /**
-     * Called when the RAM-based result exceeds slots plus reserved slots, so the existing limit is
-     * kept.
+     * Called when the RAM-based result exceeds max-players plus reserved slots, so the slots go back
+     * to max-players.
      */
     public static void dynamicOverwriteBukkitError(int slots, int dSlots) {
         print("=== Debug - Dynamic Slots Warning! ===");

@@ -47,7 +47,7 @@ public class Lang {
 
     public static String getListMessage() {
         // Stays empty if the key cannot be read; a missing key makes lang.getString return null,
-        // and replaceAll then throws.
+        // and replace then throws.
         String s = "";
         Integer[] slotInfo = Slots.slotInfo();
 
